@@ -173,7 +173,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
 
 
-        return false;
+        return gameHelper.isSignedIn();
     }
 
     @Override
@@ -270,6 +270,14 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
     @Override
     public void getAchievementsGPGS() {
+
+        int REQUEST_ACHIEVEMENTS = 2;
+
+        if (gameHelper.isSignedIn()) {
+
+            startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper.getApiClient()), REQUEST_ACHIEVEMENTS);
+
+        }
 
     }
 
