@@ -59,10 +59,15 @@ public class ZappyBug extends ApplicationAdapter {
         bugVelocity = 0;
         score = 0;
         for (int i = 0; i < PAIRS; i++) {
-            barX[i] = WIDTH + i * SPACING;
-            gapY[i] = MathUtils.random(GROUND + 40, HEIGHT - 40 - GAP);
-            passed[i] = false;
+            placePair(i, WIDTH + i * SPACING);
         }
+    }
+
+    /** Puts pair i at x with a new gap, not yet passed. */
+    private void placePair(int i, float x) {
+        barX[i] = x;
+        gapY[i] = MathUtils.random(GROUND + 40, HEIGHT - 40 - GAP);
+        passed[i] = false;
     }
 
     void update(float delta) {
@@ -75,9 +80,7 @@ public class ZappyBug extends ApplicationAdapter {
         for (int i = 0; i < PAIRS; i++) {
             barX[i] -= SPEED * delta;
             if (barX[i] + BAR_WIDTH < 0) {
-                barX[i] += PAIRS * SPACING;
-                gapY[i] = MathUtils.random(GROUND + 40, HEIGHT - 40 - GAP);
-                passed[i] = false;
+                placePair(i, barX[i] + PAIRS * SPACING);
             }
             if (!passed[i] && barX[i] + BAR_WIDTH < BUG_X) {
                 passed[i] = true;

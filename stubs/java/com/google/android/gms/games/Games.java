@@ -28,7 +28,7 @@ public final class Games {
         }
 
         public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
-            Long best = bestScores.computeIfAbsent(client, c -> new HashMap<>()).get(leaderboardId);
+            Long best = bestScores.getOrDefault(client, Map.of()).get(leaderboardId);
             return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD")
                     .putExtra(EXTRA_LEADERBOARD_ID, leaderboardId)
                     .putExtra(EXTRA_BEST_SCORE, best == null ? 0 : best);
@@ -45,7 +45,7 @@ public final class Games {
 
         public Intent getAchievementsIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS").putStringArrayListExtra(EXTRA_UNLOCKED,
-                    new ArrayList<>(unlocked.computeIfAbsent(client, c -> new ArrayList<>())));
+                    new ArrayList<>(unlocked.getOrDefault(client, new ArrayList<>())));
         }
     }
 }
