@@ -70,10 +70,10 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
         interstitial = new PublisherInterstitialAd(this);
         interstitial.setAdUnitId(IN_AD_UNIT_ID);
-        PublisherAdRequest adRequestin = new PublisherAdRequest.Builder().build();
+        PublisherAdRequest interstitialRequest = new PublisherAdRequest.Builder().build();
         // The first interstitial is requested at startup, so showOrLoadInterstital can usually
         // show one right away.
-        interstitial.loadAd(adRequestin);
+        interstitial.loadAd(interstitialRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
 
