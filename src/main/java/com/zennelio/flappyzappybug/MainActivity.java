@@ -213,9 +213,9 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     }
 
     @Override
-    public void unlockAchievementGPGS(String achievementdId) {
+    public void unlockAchievementGPGS(String achievementId) {
 
-        achievementId = achievementdId;
+        this.achievementId = achievementId;
 
 
         // Unlocks while signed out are dropped.
