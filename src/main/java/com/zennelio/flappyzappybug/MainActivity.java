@@ -189,7 +189,6 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     public void submitScoreGPGS(int gScore) {
 
         score = gScore;
-        String leaderboard = "YOUR_LEADERBOARD_ID";
         // Scores sent while signed out are dropped, not queued.
         if (gameHelper.isSignedIn()){
                Games.Leaderboards.submitScore(gameHelper.getApiClient(), leaderboard, score);
@@ -228,7 +227,6 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
     @Override
     public void getLeaderboardbutton() {
-        String leaderboard = "YOUR_LEADERBOARD_ID";
         int REQUEST_LEADERBOARD = 1;
 
 
@@ -254,7 +252,6 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     @Override
     public void getLeaderboardGPGS() {
 
-        String leaderboard = "YOUR_LEADERBOARD_ID";
         int REQUEST_LEADERBOARD = 1;
 
 
