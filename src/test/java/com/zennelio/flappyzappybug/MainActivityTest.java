@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Jobs 1 to 8, on MainActivity as the program starts it. */
+/** What MainActivity does for the game, on MainActivity as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
